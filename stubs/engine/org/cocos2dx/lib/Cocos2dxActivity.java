@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the cocos2d-x engine's activity base (the engine is not rebuilt here): on create it
+ * makes the GL surface view, nothing else.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity
+{
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(new Cocos2dxGLSurfaceView(this));
+	}
+}
