@@ -27,7 +27,8 @@ public class AppActivity extends Cocos2dxActivity
 		new AmplitudeHelper(this);
 		new CustomPluginFacebookHelper(this);
 
-		// isLaunch stays set until the first pause, so the launch's own resume is not reported
+		// isLaunch stays set until the first pause or new intent, so the launch's own resume is not
+		// reported
 		AppUtils.isFirstLaunch = true;
 		AppUtils.isLaunch = true;
 		mAppUtils.getURLScheme();

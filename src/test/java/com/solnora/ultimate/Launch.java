@@ -15,9 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Android's part of a launch, which Robolectric leaves out: starts the native stand-in afresh, grants the manifest's permissions, gives
- * the device an ANDROID_ID where getUDID reads it, runs Facebook's init provider, then launches
- * AppActivity with the intent.
+ * Android's part of a launch, which Robolectric leaves out: starts the native stand-in afresh,
+ * grants the manifest's permissions, gives the device an ANDROID_ID where getUDID reads it, runs
+ * Facebook's init provider, then launches AppActivity with the intent.
  */
 final class Launch
 {
