@@ -88,7 +88,7 @@ public class AppUtils
 
 	public String getAppVersion()
 	{
-		PackageManager pm = (PackageManager) mContext.getPackageManager();
+		PackageManager pm = mContext.getPackageManager();
 		try
 		{
 			PackageInfo pInfo = pm.getPackageInfo(mContext.getPackageName(), 0);
@@ -108,7 +108,7 @@ public class AppUtils
 	
 	public String getAppBuildNumber()
 	{
-		PackageManager pm = (PackageManager) mContext.getPackageManager();
+		PackageManager pm = mContext.getPackageManager();
 		try
 		{
 			PackageInfo pInfo = pm.getPackageInfo(mContext.getPackageName(), 0);
@@ -149,8 +149,7 @@ public class AppUtils
 	        	 try
 				 {
 					Log.v(LOG_TAG,"get ADID");
-					String adid = AdvertisingIdClient.getAdvertisingIdInfo(mContext).getId();
-					_adid = adid;
+					_adid = AdvertisingIdClient.getAdvertisingIdInfo(mContext).getId();
 				} 
 				catch (IllegalStateException e)
 				{
@@ -195,7 +194,7 @@ public class AppUtils
 		// Known ANDROID_ID shared by many devices; fall back to the telephony device id
 		if (id.equals("9774d56d682e549c")) {
 			TelephonyManager tm = (TelephonyManager) mContext
-					.getSystemService(mContext.TELEPHONY_SERVICE);
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			id = tm.getDeviceId();
 		}
 		return id;
@@ -208,8 +207,7 @@ public class AppUtils
 		  TimeZone mTimeZone = mCalendar.getTimeZone();
 		  // Raw offset in seconds with daylight saving excluded; UTC+05:30 gives 19800, UTC-08:00
 		  // gives -28800.
-		  int mGMTOffset = mTimeZone.getRawOffset() / 1000;
-		  return mGMTOffset;
+		  return mTimeZone.getRawOffset() / 1000;
 	}
 
 	public void openUrl(final String  url)
