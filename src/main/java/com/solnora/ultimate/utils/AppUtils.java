@@ -296,7 +296,7 @@ public class AppUtils
 			
 		} catch (Exception e) 
 		{
-			Log.e("cocos2d-x AppUtils", "open url scheme, no intent, resume in normal flow (this is not an error):"+e.toString());
+			Log.e(LOG_TAG, "open url scheme, no intent, resume in normal flow (this is not an error):"+e.toString());
 			isFirstLaunch = false;
 		}
 
