@@ -37,10 +37,10 @@ public class AdjustHelper
 	/**
 	 * isSandbox selects the sandbox environment, false selects production.
 	 */
-	public void appDidLaunch(String APP_TOKEN,boolean isSandbox) {
+	public void appDidLaunch(String appToken,boolean isSandbox) {
 		String environment = isSandbox ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
 
-		AdjustConfig config = new AdjustConfig(mContext, APP_TOKEN, environment);
+		AdjustConfig config = new AdjustConfig(mContext, appToken, environment);
 		Adjust.onCreate(config);
 
 	}

@@ -33,8 +33,8 @@ public class AmplitudeHelper
 		return AmplitudeHelper.mAdapter;
 	}
 
-	public void initialize(String APP_TOKEN) {
-		Amplitude.getInstance().initialize(mContext, APP_TOKEN).enableForegroundTracking(mContext.getApplication());
+	public void initialize(String appToken) {
+		Amplitude.getInstance().initialize(mContext, appToken).enableForegroundTracking(mContext.getApplication());
 
 	}
 

@@ -203,11 +203,11 @@ public class AppUtils
 	public int getTimezoneOffset()
 	{
 		  Log.v(LOG_TAG,"getTimezoneOffset");
-    	  Calendar mCalendar = new GregorianCalendar();
-		  TimeZone mTimeZone = mCalendar.getTimeZone();
+    	  Calendar calendar = new GregorianCalendar();
+		  TimeZone timeZone = calendar.getTimeZone();
 		  // Raw offset in seconds with daylight saving excluded; UTC+05:30 gives 19800, UTC-08:00
 		  // gives -28800.
-		  return mTimeZone.getRawOffset() / 1000;
+		  return timeZone.getRawOffset() / 1000;
 	}
 
 	public void openUrl(final String  url)
