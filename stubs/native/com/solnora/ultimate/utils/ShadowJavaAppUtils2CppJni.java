@@ -52,9 +52,6 @@ public class ShadowJavaAppUtils2CppJni
 	@Implementation
 	protected static void trackNotification(String tag, boolean isLocal, boolean isLaunch) { receive("trackNotification", tag, isLocal, isLaunch); }
 
-	@Implementation
-	protected static void sendGCMToken(String token) { receive("sendGCMToken", token); }
-
 	/** The count of textures, then each with its size in bytes, by name. */
 	@Implementation
 	protected static String getSortedTextureCacheInfoStr()
